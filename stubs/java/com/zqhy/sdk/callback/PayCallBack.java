@@ -1,0 +1,13 @@
+package com.zqhy.sdk.callback;
+
+/**
+ * Stand-in for the channel game SDK (sign-in, billing, float window), which no registry serves.
+ */
+public interface PayCallBack {
+
+    void onPaySuccess(String message);
+
+    void onPayFailure(String message);
+
+    void onPayCancel();
+}
