@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.valvatro.http.HttpManager;
 import com.zqhy.sdk.model.PayParams;
 import com.zqhy.sdk.platform.JYGameSDKApi;
 
@@ -17,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -67,6 +70,7 @@ public class AccountTest {
     @Test
     public void payAndRoleReportNeedALogin() throws Exception {
         assertEquals(0, answer("Pay", PAY).getInt("status"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(-200, answer("SaveData", ROLE).getInt("status"));
     }
 
@@ -102,6 +106,22 @@ public class AccountTest {
         JSONObject answer = answer("Login", "{}");
         assertEquals(1, answer.getInt("status"));
         assertNotEquals(first, answer.getJSONObject("data").getString("openid"));
+    }
+
+    @Test
+    public void httpClientLogsBodiesWhenDebugAndSwitchesServer() throws Exception {
+        HttpManager.debug = true;
+        answer("Login", "{}");
+        HttpManager.debug = false;
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.contains("\"status\":1")));
+
+        HttpManager.getInstance(page.activity).setBaseUrl(page.backend.server.url("/v2/").toString());
+        try {
+            assertEquals(-200, answer("SaveData", ROLE).getInt("status"));
+            assertEquals("hero", page.backend.lastForms.get("/v2/role").get("rolename"));
+        } finally {
+            HttpManager.getInstance(page.activity).setBaseUrl(page.backend.server.url("/").toString());
+        }
     }
 
     @Test
