@@ -37,12 +37,12 @@ class CacheInterceptor implements Interceptor {
         if (NetworkUtils.isNetworkAvailable(HttpManager.activity)) {
             // 28天
             int maxStale = 60 * 60 * 24 * 28;
-            response.newBuilder()
+            response = response.newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .removeHeader(HttpManager.APK_NAME)
                     .build();
         } else {
-            response.newBuilder()
+            response = response.newBuilder()
                     .header("Cache-Control", "public, max-age=" + 0)
                     .removeHeader(HttpManager.APK_NAME)
                     .build();

@@ -21,11 +21,9 @@ public final class Base64Utils {
      * Returns an empty string on any failure, including a missing or unreadable file.
      */
     public static String encodeFileToBase64(File file) {
-        try {
-            FileInputStream inputFile = new FileInputStream(file);
+        try (FileInputStream inputFile = new FileInputStream(file)) {
             byte[] buffer = new byte[(int) file.length()];
             inputFile.read(buffer);
-            inputFile.close();
             return Base64.encodeToString(buffer, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.mirarix.yzx.jiuyao.game;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -99,8 +100,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void initWebView() {
 
-        //开启DWebView调试功能
-        DWebView.setWebContentsDebuggingEnabled(true);
+        //仅调试版开启DWebView调试功能
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
         anInterface = new YZXJavascriptInterface(mContext);
@@ -262,13 +263,13 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void Toast(Object message) {
                 if (message == null) return;
-                showToast(message.toString());
                 try {
                     JSONObject jsonObject = new JSONObject(message.toString());
                     String text = jsonObject.optString("Text");
                     showToast(text);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(message.toString());
                 }
             }
         });

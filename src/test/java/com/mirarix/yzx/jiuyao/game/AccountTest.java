@@ -21,7 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import okhttp3.Request;
+import retrofit2.Retrofit;
 
 /** Login, pay and the role report, through the channel SDK stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +136,19 @@ public class AccountTest {
         int requests = page.backend.server.getRequestCount();
         assertEquals(-200, answer("SaveData", ROLE).getInt("status"));
         assertEquals(requests, page.backend.server.getRequestCount());
+        assertEquals("public, max-age=0", clientResponse().header("Cache-Control"));
+    }
+
+    @Test
+    public void onlineResponsesCarryTheCacheHeader() throws Exception {
+        assertEquals("public, only-if-cached, max-stale=2419200", clientResponse().header("Cache-Control"));
+    }
+
+    /** A call to the backend through the client that HttpManager built, with its interceptors. */
+    private okhttp3.Response clientResponse() throws Exception {
+        Field field = HttpManager.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit retrofit = (Retrofit) field.get(HttpManager.getInstance(page.activity));
+        return retrofit.callFactory().newCall(new Request.Builder().url(page.backend.server.url("/init")).build()).execute();
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.zqhy.sdk.ui.FloatWindowManager;
 
@@ -21,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The page's calls that MainActivity answers itself, its start, lifecycle and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,26 @@ public class BridgeTest {
     public void toastShowsItsText() throws Exception {
         page.call("Toast", "{\"Text\":\"hi\"}");
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        page.call("Toast", "plain words");
+        assertEquals("plain words", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Records the WebView's debugging switch, which Robolectric's own WebView drops. */
+    @Implements(WebView.class)
+    public static class DebuggingSwitch extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebuggingSwitch.class)
+    public void webContentsDebuggingIsOffInAReleaseBuild() {
+        assertEquals(false, DebuggingSwitch.enabled);
     }
 
     @Test
