@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mContext = this;
         //初始化WebView
-        mWebView = (DWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         //初始化YZX后台对接接口
         YZXGameSdk.initSDK();
         //配置WebView
@@ -112,15 +112,15 @@ public class MainActivity extends AppCompatActivity {
         WebSettings settings = mWebView.getSettings();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int densityDpi = metrics.densityDpi;
-        if (densityDpi == 240) {
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (densityDpi == 120) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (densityDpi == 320) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi == 213) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_TV) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -151,12 +151,12 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
 
-            @TargetApi(21)
-            @RequiresApi(api = 21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
                 }
 
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         anInterface.setService(new YeZiXService() {
             @Override
             public void InitDSBridge(Object message, CompletionHandler<Object> handler) {
-                Map<String, String> map = new HashMap();
+                Map<String, String> map = new HashMap<>();
                 map.put("Bridge", "AndroidSDKBridge");
                 String networkType = "没有网络";
                 //获取网络状态
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(message.toString());
                     String methodName = jsonObject.optString("MethodName");
                     boolean isCan = SupportMethod.isSupportMethod(methodName);
-                    Map<String, Object> map = new HashMap();
+                    Map<String, Object> map = new HashMap<>();
                     if (isCan) {
                         map.put("status", 200);
                         map.put("statusText", "支持");
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
      * 执行YZX后台接口的登陆回调
      */
     public void yzxLogin() {
-        Map<String, String> smap = new HashMap();
+        Map<String, String> smap = new HashMap<>();
         smap.put("uid", mUid == null ? "" : mUid);
         smap.put("username", mUsername);
         smap.put("token", mToken);
