@@ -92,8 +92,8 @@ public class HttpManager {
      * Later calls only replace the activity used for the connectivity checks; the client is never
      * rebuilt.
      */
-    public static HttpManager getInstance(Activity a) {
-        activity = a;
+    public static HttpManager getInstance(Activity activity) {
+        HttpManager.activity = activity;
         return Holder.INSTANCE;
     }
 
@@ -110,14 +110,14 @@ public class HttpManager {
     /**
      * 更新baseUrl
      */
-    public void setBaseUrl(String p) {
+    public void setBaseUrl(String url) {
         // Reuses clientBuilder, so the same cache and interceptors apply. The static baseUrl field
         // stays unchanged, and Retrofit rejects a URL not ending in "/".
         retrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(p).build();
+                .baseUrl(url).build();
         apiService = retrofit.create(ApiService.class);
     }
 

@@ -35,11 +35,11 @@ public final class Base64Utils {
      * Null or empty input gives an empty string. The bytes come from the platform default charset,
      * and DEFAULT output includes line breaks.
      */
-    public static String encodeBase64(String base64) {
-        if (TextUtils.isEmpty(base64)) {
+    public static String encodeBase64(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return Base64.encodeToString(base64.getBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
     }
 
     public static String decodeBase64(String base64) {

@@ -25,7 +25,7 @@ public class BitmapUtils {
 
     //把bitmap转换成base64
     public static String encodeBitmap(Bitmap bitmap) {
-        String reslut = null;
+        String result = null;
         ByteArrayOutputStream baos = null;
         try {
             baos = new ByteArrayOutputStream();
@@ -39,11 +39,11 @@ public class BitmapUtils {
 
             // DEFAULT inserts line breaks into the output.
             byte[] bitmapBytes = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
-            reslut = new String(bitmapBytes);
+            result = new String(bitmapBytes);
         } catch (Exception e) {
             e.printStackTrace();
-            reslut = null;
+            result = null;
         }
-        return reslut;
+        return result;
     }
 }

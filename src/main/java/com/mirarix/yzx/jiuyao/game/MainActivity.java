@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
 
     //WebView容器
     private DWebView mWebView;
-    private YZXJavascriptInterface anInterface;
+    private YZXJavascriptInterface javascriptInterface;
     private boolean isLoadUrl = false;
 
     //Activity指针
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
         DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
-        anInterface = new YZXJavascriptInterface(mContext);
-        mWebView.addJavascriptObject(anInterface, null);
+        javascriptInterface = new YZXJavascriptInterface(mContext);
+        mWebView.addJavascriptObject(javascriptInterface, null);
 
         //设置缩放规则,以适应更多手机
         DisplayMetrics metrics = new DisplayMetrics();
@@ -170,21 +170,21 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void listenJSP() {
-        anInterface.setService(new YeZiXService() {
+        javascriptInterface.setService(new YeZiXService() {
             @Override
             public void InitDSBridge(Object message, CompletionHandler<Object> handler) {
                 Map<String, String> map = new HashMap<>();
                 map.put("Bridge", "AndroidSDKBridge");
                 String networkType = "没有网络";
                 //获取网络状态
-                int newWorkType=NetWorkUtils.getConnectedType(mContext);
-                if (newWorkType==1){
+                int connectedType=NetWorkUtils.getConnectedType(mContext);
+                if (connectedType==1){
                     networkType="WIFI";
-                }else if (newWorkType==4){
+                }else if (connectedType==4){
                     networkType="4G";
-                }else if (newWorkType==3){
+                }else if (connectedType==3){
                     networkType="3G";
-                }else if (newWorkType==2){
+                }else if (connectedType==2){
                     networkType="2G";
                 }
                 map.put("NetworkType",networkType);
@@ -346,14 +346,14 @@ public class MainActivity extends AppCompatActivity {
      * 执行YZX后台接口的登陆回调
      */
     public void yzxLogin() {
-        Map<String, String> smap = new HashMap<>();
-        smap.put("uid", mUid == null ? "" : mUid);
-        smap.put("username", mUsername);
-        smap.put("token", mToken);
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", mUid == null ? "" : mUid);
+        params.put("username", mUsername);
+        params.put("token", mToken);
         PostLoginModel model = new PostLoginModel();
         model.setUsername(mUsername);
         model.setOpenid(mUsername);
-        model.setParams(GsonUtil.GsonString(smap));
+        model.setParams(GsonUtil.GsonString(params));
         YZXHelper.getInstance().toLogin(mContext, model, new OnYZXResultListener() {
             @Override
             public void onSuccess(String json) {
@@ -488,12 +488,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 返回登陆回调结果
      *
-     * @param stauts     状态码 1、登陆成功 0、登陆失败 2、登录取消
+     * @param status     状态码 1、登陆成功 0、登陆失败 2、登录取消
      * @param statusText 提示信息
      */
-    public void loginCallBack(int stauts, String statusText) {
+    public void loginCallBack(int status, String statusText) {
         CallBackModel jsOutModel = new CallBackModel();
-        jsOutModel.setStatus(stauts);
+        jsOutModel.setStatus(status);
         jsOutModel.setStatusText(statusText);
         if (mLoginCompletionHandler != null) {
             mLoginCompletionHandler.complete(GsonUtil.GsonString(jsOutModel));
@@ -503,12 +503,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 返回支付回调结果
      *
-     * @param stauts     状态码 1、成功 0、失败 2、取消
+     * @param status     状态码 1、成功 0、失败 2、取消
      * @param statusText 提示信息
      */
-    public void payCallBack(int stauts, String statusText) {
+    public void payCallBack(int status, String statusText) {
         CallBackModel jsOutModel = new CallBackModel();
-        jsOutModel.setStatus(stauts);
+        jsOutModel.setStatus(status);
         jsOutModel.setStatusText(statusText);
         if (mPayCompletionHandler != null) {
             mPayCompletionHandler.complete(GsonUtil.GsonString(jsOutModel));
@@ -518,12 +518,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 返回角色上报回调结果
      *
-     * @param stauts     状态码 200、成功 -200、失败
+     * @param status     状态码 200、成功 -200、失败
      * @param statusText 提示信息
      */
-    public void roleCallBack(int stauts, String statusText) {
+    public void roleCallBack(int status, String statusText) {
         CallBackModel jsOutModel = new CallBackModel();
-        jsOutModel.setStatus(stauts);
+        jsOutModel.setStatus(status);
         jsOutModel.setStatusText(statusText);
         if (mSaveDataCompletionHandler != null) {
             mSaveDataCompletionHandler.complete(GsonUtil.GsonString(jsOutModel));
