@@ -95,8 +95,8 @@ public class DeviceInfo {
         String uuid = CommonUtils.getUuid(activity);
         map.put("uuid", uuid);
         map.put("userip", DeviceUtils.getIpAddress());
-        map.put("channelid", String.valueOf(ManifestUtils.getMetaData((Context) activity, "com.yzx.channelid")));
-        map.put("gameid", String.valueOf(ManifestUtils.getMetaData((Context) activity, "com.yzx.gameid")));
+        map.put("channelid", String.valueOf(ManifestUtils.getMetaData(activity, "com.yzx.channelid")));
+        map.put("gameid", String.valueOf(ManifestUtils.getMetaData(activity, "com.yzx.gameid")));
         map.put("sdkverid", ApiConfig.sdkIndex);
         map.put("gameverid", String.valueOf(getVersionCode(activity)));
         map.put("ts", ts + "");

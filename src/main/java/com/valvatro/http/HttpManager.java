@@ -52,7 +52,7 @@ public class HttpManager {
         // 设置缓存的大小为50M
         Cache cache = new Cache(cacheDirectory, 50 * 1024 * 1024);
         // 设置缓存的策略
-        CacheInterceptor cacheInterceptor = new CacheInterceptor(HttpManager.this);
+        CacheInterceptor cacheInterceptor = new CacheInterceptor(this);
         // 绑定缓存
         clientBuilder.cache(cache).addInterceptor(cacheInterceptor);
 
@@ -61,7 +61,7 @@ public class HttpManager {
         clientBuilder.addInterceptor(new RequestInterceptor(this));
 
         // 请求日志拦截器
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger(HttpManager.this));
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger(this));
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         clientBuilder.addInterceptor(interceptor);
 

@@ -16,8 +16,7 @@ public class BitmapUtils {
             // 将base64格式字符串转换为byte数组
             byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
             // 将byte数组转换为ImageView可调用的Bitmap对象
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
             return null;
         }

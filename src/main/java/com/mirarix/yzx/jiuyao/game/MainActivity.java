@@ -566,8 +566,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onExit() {
                 MainActivity.this.finish();
-                int currentPid = android.os.Process.myPid();
-                android.os.Process.killProcess(currentPid);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
             @Override
             public void onCancel() {
@@ -596,8 +595,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
         //隐藏浮球
         FloatWindowManager.getInstance(getApplicationContext()).hideFloat();
-        boolean b = AppLifecycleHandler.isApplicationInBackground();
-        if (b){
+        if (AppLifecycleHandler.isApplicationInBackground()){
             if (mWebView!=null){
                 mWebView.onPause();
             }
