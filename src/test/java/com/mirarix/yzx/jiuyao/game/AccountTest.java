@@ -21,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import okhttp3.Request;
-import retrofit2.Retrofit;
 
 /** Login, pay and the role report, through the channel SDK stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,9 +144,6 @@ public class AccountTest {
 
     /** A call to the backend through the client that HttpManager built, with its interceptors. */
     private okhttp3.Response clientResponse() throws Exception {
-        Field field = HttpManager.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Retrofit retrofit = (Retrofit) field.get(HttpManager.getInstance(page.activity));
-        return retrofit.callFactory().newCall(new Request.Builder().url(page.backend.server.url("/init")).build()).execute();
+        return HttpManager.getInstance(page.activity).getRetrofit().callFactory().newCall(new Request.Builder().url(page.backend.server.url("/init")).build()).execute();
     }
 }
